@@ -477,7 +477,7 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
     @Override
     public void onTextAdded(String inputText) {
         StickerTextView view = new StickerTextView(this);
-        view.setSickerOperationListener(this);
+        view.setStickerOperationListener(this);
         view.getView().setText(inputText);
         view.setTextColor(Color.BLACK);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
