@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,12 +117,8 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageSize imageSize = new ImageSize(width, height);
         imageView.setLayoutParams(layoutParams);
         if(imgIds!=null) {
-            imgLoader.loadImage("drawable://" + imgIds[i], imageSize, options, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    imageView.setImageBitmap(loadedImage);
-                }
-            });
+            // displayImage drops a late load when the recycled view has been bound again.
+            imgLoader.displayImage("drawable://" + imgIds[i], new ImageViewAware(imageView), options, imageSize, null, null);
         }else{
             if(itemSelectionEnable) {
                 // The tag holds the absolute path so the click listener can rebuild the file's
@@ -138,16 +134,11 @@ public class ImageGridAdapter extends BaseAdapter {
             }else{
                 imageView.setPadding(5,5,5,5);
                 imageView.setBackground(null);
-                // With selection off, binding any cell clears selectedFiles, but
-                // selectedFilesPosition keeps its entries.
+                // With selection off, binding any cell clears the selection.
                 selectedFiles.clear();
+                selectedFilesPosition.clear();
             }
-            imgLoader.loadImage(Uri.fromFile(imgFiles[i]).toString(), imageSize, options, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    imageView.setImageBitmap(loadedImage);
-                }
-            });
+            imgLoader.displayImage(Uri.fromFile(imgFiles[i]).toString(), new ImageViewAware(imageView), options, imageSize, null, null);
         }
         return view;
     }

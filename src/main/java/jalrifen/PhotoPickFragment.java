@@ -121,9 +121,11 @@ public class PhotoPickFragment extends EditorFragment implements View.OnClickLis
                         editorItemListener.onImageAdded(temp);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Unable To Read The Cropped Image", Toast.LENGTH_LONG).show();
                 }
             } else if (res == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getContext(), "Unable To Crop: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         super.onActivityResult(req, res, data);

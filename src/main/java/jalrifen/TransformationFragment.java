@@ -96,8 +96,8 @@ public class TransformationFragment extends EditorFragment implements View.OnCli
                 final ImageView imageView = new ImageView(getContext());
                 // The tag carries the pattern's drawable id, which the click handler parses back.
                 imageView.setTag(ActivityConstants.PATTERN[i]);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UtiliteFunctions.convertDpToPixel(getContext().getResources().getDimension(com.intuit.sdp.R.dimen._15sdp), getContext()),
-                        UtiliteFunctions.convertDpToPixel(getContext().getResources().getDimension(com.intuit.sdp.R.dimen._15sdp), getContext()));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getContext().getResources().getDimension(com.intuit.sdp.R.dimen._15sdp),
+                        (int) getContext().getResources().getDimension(com.intuit.sdp.R.dimen._15sdp));
                 params.leftMargin = 20;
                 ((LinearLayout) rootView.findViewById(R.id.scrolViewLayout)).addView(imageView, params);
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
@@ -37,6 +38,7 @@ import jalrifen.TextShadowFragment;
 import jalrifen.TransformationFragment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Editor screen. It tracks at most one selected sticker and keeps at most one editor fragment in
@@ -124,7 +126,8 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
         if (selectedSticker != null && selectedSticker instanceof StickerTextView) {
             StickerTextView stickerTextView = (StickerTextView) selectedSticker;
             TextView textView = stickerTextView.getView();
-            Typeface face = textView.getTypeface();
+            // Derived from the current face so that a normal style also removes bold or italic.
+            Typeface face = Typeface.create(textView.getTypeface(), style);
             textView.setTypeface(face, style);
         }
     }
@@ -165,10 +168,20 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful SAVE_CROP result is handled here. Every other result goes to super.
         if (resultCode == RESULT_OK && requestCode == ActivityConstants.SAVE_CROP) {
-            Bundle extras = data.getExtras();
-            Bitmap bitmap = extras.getParcelable("data");
-            Save save = new Save(bitmap, this);
-            save.execute();
+            // The cropper may return the bitmap in "data", only a Uri, or no intent at all.
+            Bundle extras = data == null ? null : data.getExtras();
+            Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
+            if (bitmap == null && data != null && data.getData() != null) {
+                try {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bitmap != null) {
+                Save save = new Save(bitmap, this);
+                save.execute();
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -69,10 +69,22 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
      */
     private boolean checkForPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            // The permission that onCreate asks for; it also lets the grid read the folder.
+            return (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED);
         } else
             return true;
+    }
+
+    /**
+     * Once the permission asked for in onCreate is granted, onCreate runs again to fill the grid.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     private void refreshAdapter() {
@@ -187,18 +199,19 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            boolean deleted = true;
                             for (int j = 0; j < selectedFiles.size(); j++) {
                                 Uri uri = selectedFiles.get(j);
-                                // Each Uri's path is treated as a filesystem path. The result of
-                                // delete is ignored, and the toast appears either way.
+                                // Each Uri's path is treated as a filesystem path. The toast says
+                                // whether every file was deleted.
                                 File file = new File(uri.getPath());
-                                file.delete();
+                                deleted &= file.delete();
                             }
                             // Rebuilds the grid from the folder so deleted files disappear.
                             refreshAdapter();
                             dialogInterface.cancel();
-                            Toast.makeText(getApplicationContext(), "Files Deleted"
-                                    , Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), deleted ? "Files Deleted"
+                                    : "Some Files Could Not Be Deleted", Toast.LENGTH_LONG).show();
                         }
                     });
                     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -165,6 +166,8 @@ public class DrawActivityTest {
         assertNotEquals(before, sticker.getView().getTypeface());
         clickInPanel(R.id.style_bold);
         assertTrue(sticker.getView().getTypeface().isBold());
+        clickInPanel(R.id.style_normal);
+        assertFalse(sticker.getView().getTypeface().isBold());
         clickInPanel(R.id.edit_text_button);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.add_text_input);
@@ -213,10 +216,13 @@ public class DrawActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void patternTexturesTheText() {
         StickerTextView sticker = textInTransformation();
         LinearLayout patterns = panel().getView().findViewById(R.id.scrolViewLayout);
         assertEquals(ActivityConstants.PATTERN.length, patterns.getChildCount());
+        assertEquals((int) activity.getResources().getDimension(com.intuit.sdp.R.dimen._15sdp),
+                patterns.getChildAt(0).getLayoutParams().width);
         patterns.getChildAt(0).performClick();
         assertTrue(sticker.getView().getPaint().getShader() instanceof BitmapShader);
     }
@@ -327,6 +333,11 @@ public class DrawActivityTest {
         Bitmap cropped = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertEquals(2, savedFiles().length);
+        // A cropper may answer with only a Uri, or with no intent at all.
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(savedFiles()[0])));
+        assertEquals(3, savedFiles().length);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(3, savedFiles().length);
     }
 
     @Test

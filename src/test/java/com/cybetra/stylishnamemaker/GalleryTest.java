@@ -2,6 +2,7 @@ package com.cybetra.stylishnamemaker;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -13,12 +14,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -74,19 +78,41 @@ public class GalleryTest {
         return shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    @Test
-    public void gridListsTheSavedPictures() {
-        Gallery gallery = start();
-        assertEquals(3, gallery.gridView.getAdapter().getCount());
+    private void waitForLoads(int cached) throws InterruptedException {
+        for (int i = 0; i < 200 && ImageLoader.getInstance().getMemoryCache().keys().size() < cached; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void withoutPermissionItAsksForIt() {
-        Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().get();
+    public void gridListsTheSavedPictures() throws Exception {
+        Gallery gallery = start();
+        assertEquals(3, gallery.gridView.getAdapter().getCount());
+        // A recycled cell shows the picture of its last position, not a late earlier load.
+        ImageLoader.getInstance().clearMemoryCache();
+        View view = gallery.adapter.getView(1, null, gallery.gridView);
+        waitForLoads(1);
+        gallery.adapter.getView(0, view, gallery.gridView);
+        gallery.adapter.getView(1, view, gallery.gridView);
+        waitForLoads(2);
+        ImageView cell = view.findViewById(R.id.grid_item);
+        assertEquals(10 + dir.listFiles()[1].getName().charAt(3) - '0', cell.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void withoutPermissionItAsksForItAndFillsTheGridOnceGranted() {
+        ActivityController<Gallery> controller = Robolectric.buildActivity(Gallery.class).setup();
+        Gallery gallery = controller.get();
         assertEquals("Please Allow Read Permission", ShadowToast.getTextOfLatestToast());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(gallery).getLastRequestedPermission().requestedPermissions[0]);
+        String[] asked = shadowOf(gallery).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         assertNull(gallery.gridView);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        gallery.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, controller.get().gridView.getAdapter().getCount());
     }
 
     @Test
