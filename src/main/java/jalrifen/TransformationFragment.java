@@ -80,15 +80,15 @@ public class TransformationFragment extends EditorFragment implements View.OnCli
         // Listeners are already attached, so each changed progress calls onProgressChanged and
         // reaches editorItemListener. That listener must be set before the view is created. Absent
         // keys read as 0.
-        xBar.setProgress(getArguments().getInt("X ROTATION"));
-        yBar.setProgress(getArguments().getInt("Y ROTATION"));
-        zBar.setProgress(getArguments().getInt("Z ROTATION"));
-        sizeBar.setProgress(getArguments().getInt("SIZE VALUE"));
+        xBar.setProgress(getArguments().getInt(X_ROTATION));
+        yBar.setProgress(getArguments().getInt(Y_ROTATION));
+        zBar.setProgress(getArguments().getInt(Z_ROTATION));
+        sizeBar.setProgress(getArguments().getInt(SIZE_VALUE));
 
         rootView.findViewById(R.id.move_next).setOnClickListener(this);
         rootView.findViewById(R.id.back_transformation_layout).setOnClickListener(this);
         // An absent flag reads as false, which gives the non-text path.
-        isTextSelected = getArguments().getBoolean("I_T_S");
+        isTextSelected = getArguments().getBoolean(Constants.IS_TEXT_SELECTED);
         if (isTextSelected) {
             // Text sizes can range up to 300.
             sizeBar.setMax(300);

@@ -278,20 +278,20 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             editorFragment.setArguments(bundle);
         } else if (editorFragment instanceof TransformationFragment) {
             Bundle bundle = new Bundle();
-            bundle.putInt("X ROTATION", selectedSticker.getXRotate());
-            bundle.putInt("Y ROTATION", selectedSticker.getYRotate());
-            bundle.putInt("Z ROTATION", selectedSticker.getZrotate());
+            bundle.putInt(EditorFragment.X_ROTATION, selectedSticker.getXRotate());
+            bundle.putInt(EditorFragment.Y_ROTATION, selectedSticker.getYRotate());
+            bundle.putInt(EditorFragment.Z_ROTATION, selectedSticker.getZrotate());
             if (selectedSticker instanceof StickerTextView) {
-                // SIZE VALUE is the text size in px for text stickers and the view width for image
-                // stickers. I_T_S tells the fragment which of the two it received.
-                bundle.putInt("SIZE VALUE", (int) ((StickerTextView) selectedSticker).getView().getTextSize());
+                // SIZE_VALUE is the text size in px for text stickers and the view width for image
+                // stickers. IS_TEXT_SELECTED tells the fragment which of the two it received.
+                bundle.putInt(EditorFragment.SIZE_VALUE, (int) ((StickerTextView) selectedSticker).getView().getTextSize());
             } else {
-                bundle.putInt("SIZE VALUE", selectedSticker.getWidth());
+                bundle.putInt(EditorFragment.SIZE_VALUE, selectedSticker.getWidth());
             }
             if (selectedSticker instanceof StickerTextView) {
-                bundle.putBoolean("I_T_S", true);
+                bundle.putBoolean(Constants.IS_TEXT_SELECTED, true);
             } else {
-                bundle.putBoolean("I_T_S", false);
+                bundle.putBoolean(Constants.IS_TEXT_SELECTED, false);
             }
             editorFragment.setArguments(bundle);
         }
@@ -424,9 +424,9 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             selectedSticker.setControlsVisibility(false);
             selectedSticker = sticker;
             if (lastSelectedSticker instanceof StickerImageView && selectedSticker instanceof StickerTextView) {
-                openFragment(1);
+                openFragment(Constants.TEXT_FRAGMENT);
             } else if (lastSelectedSticker instanceof StickerTextView && selectedSticker instanceof StickerImageView) {
-                openFragment(2);
+                openFragment(Constants.IMAGE_FRAGMENT);
             }
             selectedSticker = sticker;
             selectedSticker.setControlsVisibility(true);
@@ -435,9 +435,9 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             selectedSticker = sticker;
             sticker.setControlsVisibility(true);
             if (sticker instanceof StickerImageView) {
-                openFragment(2);
+                openFragment(Constants.IMAGE_FRAGMENT);
             } else if (sticker instanceof StickerTextView) {
-                openFragment(1);
+                openFragment(Constants.TEXT_FRAGMENT);
             }
         }
     }
@@ -544,12 +544,13 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
     }
 
     /**
-     * 1 opens the font selector and 2 the transformation fragment. Any other value does nothing.
+     * TEXT_FRAGMENT opens the font selector and IMAGE_FRAGMENT the transformation fragment. Any
+     * other value does nothing.
      */
-    private void openFragment(int stickerSelectorCount) {
-        if (stickerSelectorCount == 1) {
+    private void openFragment(int fragmentType) {
+        if (fragmentType == Constants.TEXT_FRAGMENT) {
             changeFragment(new FontSelectorFragment());
-        } else if (stickerSelectorCount == 2) {
+        } else if (fragmentType == Constants.IMAGE_FRAGMENT) {
             changeFragment(new TransformationFragment());
         }
     }
