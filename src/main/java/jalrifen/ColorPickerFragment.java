@@ -71,8 +71,7 @@ public class ColorPickerFragment extends EditorFragment implements OnColorChange
         switch (view.getId()){
             case R.id.back_color_picker:editorItemListener.changeFragment(new FontSelectorFragment());break;
             case R.id.move_next:
-                EditorFragment fragment= new TransformationFragment();
-                editorItemListener.changeFragment(fragment); break;
+                editorItemListener.changeFragment(new TransformationFragment()); break;
         }
     }
 }

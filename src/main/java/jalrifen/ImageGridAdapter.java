@@ -124,9 +124,8 @@ public class ImageGridAdapter extends BaseAdapter {
                 // The tag holds the absolute path so the click listener can rebuild the file's
                 // Uri.
                 imageView.setTag(imgFiles[i].getAbsolutePath());
-                Integer position = i;
-                imageView.setOnClickListener(new ItemSelectionClickListener(position));
-                if (isSelected(position)) {
+                imageView.setOnClickListener(new ItemSelectionClickListener(i));
+                if (isSelected(i)) {
                     imageView.setBackgroundResource(R.drawable.gallery_selection);
                     imageView.setPadding(15,15,15,15);
                 } else
@@ -157,8 +156,7 @@ public class ImageGridAdapter extends BaseAdapter {
      */
     public void itemSelectionEnable(boolean itemSelectionEnable,int position) {
         this.itemSelectionEnable=itemSelectionEnable;
-        Integer selectedPos= position;
-        selectedFilesPosition.add(selectedPos);
+        selectedFilesPosition.add(position);
         selectedFiles.add(Uri.fromFile(imgFiles[position]));
         this.notifyDataSetChanged();
     }
@@ -180,8 +178,7 @@ public class ImageGridAdapter extends BaseAdapter {
         selectedFilesPosition.clear();
         int i=0;
         for(File f:imgFiles) {
-            Integer position= i;
-            selectedFilesPosition.add(position);
+            selectedFilesPosition.add(i);
             selectedFiles.add(Uri.fromFile(f));
             i++;
         }

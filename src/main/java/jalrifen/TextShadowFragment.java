@@ -53,9 +53,9 @@ public class TextShadowFragment extends EditorFragment implements SeekBar.OnSeek
         ((SeekBar) rootView.findViewById(R.id.seek_bar_y_drop)).setOnSeekBarChangeListener(this);
 
 
-        (((SeekBar) rootView.findViewById(R.id.seek_bar_x_drop))).setProgress(dx + 100);
-        (((SeekBar) rootView.findViewById(R.id.seek_bar_y_drop))).setProgress(dy + 100);
-        (((SeekBar) rootView.findViewById(R.id.seek_bar_density_drop))).setProgress(radius);
+        ((SeekBar) rootView.findViewById(R.id.seek_bar_x_drop)).setProgress(dx + 100);
+        ((SeekBar) rootView.findViewById(R.id.seek_bar_y_drop)).setProgress(dy + 100);
+        ((SeekBar) rootView.findViewById(R.id.seek_bar_density_drop)).setProgress(radius);
         ColorPicker picker = (ColorPicker) rootView.findViewById(R.id.shadow_color_picker);
         picker.addSVBar((SVBar) rootView.findViewById(R.id.svbar));
         picker.setOnColorChangedListener(this);
@@ -85,9 +85,9 @@ public class TextShadowFragment extends EditorFragment implements SeekBar.OnSeek
      */
     @Override
     public void restoreTextShadowParameters(float x, float y, float radius, int color) {
-        (((SeekBar) rootView.findViewById(R.id.seek_bar_x_drop))).setProgress((int) x + 100);
-        (((SeekBar) rootView.findViewById(R.id.seek_bar_y_drop))).setProgress((int) y + 100);
-        (((SeekBar) rootView.findViewById(R.id.seek_bar_density_drop))).setProgress((int) radius);
+        ((SeekBar) rootView.findViewById(R.id.seek_bar_x_drop)).setProgress((int) x + 100);
+        ((SeekBar) rootView.findViewById(R.id.seek_bar_y_drop)).setProgress((int) y + 100);
+        ((SeekBar) rootView.findViewById(R.id.seek_bar_density_drop)).setProgress((int) radius);
         ((ColorPicker) rootView.findViewById(R.id.shadow_color_picker)).setColor((color == 0) ? Color.BLUE : color);
     }
 
