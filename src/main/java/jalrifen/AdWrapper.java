@@ -87,8 +87,8 @@ public class AdWrapper extends AdListener{
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        this.adErrorCode=i;
+    public void onAdFailedToLoad(int errorCode) {
+        this.adErrorCode=errorCode;
     }
 
     public void setTestDevice(String deviceId) {
@@ -111,9 +111,9 @@ public class AdWrapper extends AdListener{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.e("Ad Wrapper","Ad Failed to load code = "+i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e("Ad Wrapper","Ad Failed to load code = "+errorCode);
             }
         });
         AdRequest adRequest;

@@ -19,7 +19,7 @@ public abstract class EditorFragment extends Fragment{
      * These defaults throw UnsupportedOperationException. Only panels that restore 3D or shadow
      * values override them.
      */
-    public void restore3dParamters(int xMap, int yMap, int zMap, float value) {
+    public void restore3dParamters(int x, int y, int z, float size) {
         throw new UnsupportedOperationException("restore3dParameters Not Implemented in TransformationFragmnet");
     }
     public void restoreTextShadowParameters(float dx,float dy,float radius,int shadowColor){

@@ -29,7 +29,7 @@ public interface EditorItemListener {
      * Replaces the visible panel with the given fragment.
      */
     void changeFragment(EditorFragment fragment);
-    void onItemSizeChanged(int i);
+    void onItemSizeChanged(int size);
 
     void onSave(boolean needAdd,boolean freeBack);
 
@@ -47,18 +47,18 @@ public interface EditorItemListener {
 
     void onStickerMoveUp();
 
-    void onXRotate(int i);
+    void onXRotate(int rotate);
 
-    void onYRotate(int i);
+    void onYRotate(int rotate);
 
-    void onZRotate(int i);
+    void onZRotate(int rotate);
 
     /**
      * The shadow offset arrives as separate x and y values.
      */
     void onTextShadowAngleChanged(int x, int y);
 
-    void onTextShadowRadiusChanged(int i);
+    void onTextShadowRadiusChanged(int radius);
 
-    void onTextShadowColorChanged(int i);
+    void onTextShadowColorChanged(int color);
 }

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's jobs, each started from its button or a tap as a user would.
+ * What the editor does, each started from its button or a tap as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawActivityTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The gallery's jobs over pictures in Name_Art: grid, multi-select, share, delete and view.
+ * The gallery over the pictures in Name_Art: grid, multi-select, share, delete and view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
