@@ -280,7 +280,7 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             Bundle bundle = new Bundle();
             bundle.putInt(EditorFragment.X_ROTATION, selectedSticker.getXRotate());
             bundle.putInt(EditorFragment.Y_ROTATION, selectedSticker.getYRotate());
-            bundle.putInt(EditorFragment.Z_ROTATION, selectedSticker.getZrotate());
+            bundle.putInt(EditorFragment.Z_ROTATION, selectedSticker.getZRotate());
             if (selectedSticker instanceof StickerTextView) {
                 // SIZE_VALUE is the text size in px for text stickers and the view width for image
                 // stickers. IS_TEXT_SELECTED tells the fragment which of the two it received.
@@ -451,12 +451,12 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             if (selectedSticker instanceof StickerImageView) {
                 StickerImageView sticker = (StickerImageView) selectedSticker;
                 currentOpenFragment.restore3dParamters(sticker.getXRotate(),
-                        sticker.getYRotate(), sticker.getZrotate(),
+                        sticker.getYRotate(), sticker.getZRotate(),
                         sticker.getWidth());
             } else if (selectedSticker instanceof StickerTextView) {
                 StickerTextView sticker = (StickerTextView) selectedSticker;
                 currentOpenFragment.restore3dParamters(sticker.getXRotate(),
-                        sticker.getYRotate(), sticker.getZrotate(),
+                        sticker.getYRotate(), sticker.getZRotate(),
                         sticker.getView().getTextSize());
             }
         } else if (currentOpenFragment instanceof TextShadowFragment && selectedSticker instanceof StickerTextView) {
@@ -527,9 +527,9 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
                 changeFragment(new PhotoPickFragment());
                 break;
             case R.id.addSticker:
-                Dialogs.ImageDialog dialog1 = new Dialogs.ImageDialog(this);
-                dialog1.setOnImageAddedListener(this);
-                dialog1.show();
+                Dialogs.ImageDialog imageDialog = new Dialogs.ImageDialog(this);
+                imageDialog.setOnImageAddedListener(this);
+                imageDialog.show();
                 break;
             case R.id.save:
                 changeFragment(new SaveFragment());

@@ -148,7 +148,7 @@ public abstract class Sticker extends FrameLayout {
         mainView.setRotationY(yRotate);
     }
 
-    public int getZrotate() {
+    public int getZRotate() {
         return zRotate;
     }
 
